@@ -51,8 +51,9 @@ class FftBarRenderer(private val paint: Paint) : Renderer {
         val n = fft.size / 2
         val count = min(n, mRenderColumns.size)
         for (k in 0 until count) {
-            val rfk = fft[k].toFloat()
-            val ifk = fft[k + 1].toFloat()
+            // The Visualizer's FFT holds bin k's real and imaginary parts at 2k and 2k + 1.
+            val rfk = fft[2 * k].toFloat()
+            val ifk = fft[2 * k + 1].toFloat()
             // Example: 10 and 0 give 75 * log10(100) = 150, a bar 150 px tall. A zero pair gives
             // -Infinity, which the clamp turns into the minimum height.
             val magnitude = MAXIMUM_AMPLITUDE * log10(rfk * rfk + ifk * ifk)

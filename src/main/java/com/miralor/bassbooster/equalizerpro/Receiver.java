@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.miralor.bassbooster.equalizerpro.service.EqualizerService;
+
 public class Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -13,9 +15,9 @@ public class Receiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         } else {
             // Below Android O the broadcast is copied, keeping its action, data and extras, and
-            // redirected to Service in this package.
+            // redirected to EqualizerService.
             Intent i = new Intent(intent);
-            i.setComponent(new ComponentName(context, Service.class));
+            i.setComponent(new ComponentName(context, EqualizerService.class));
             context.startService(i);
         }
     }

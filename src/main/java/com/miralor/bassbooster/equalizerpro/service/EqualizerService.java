@@ -171,6 +171,9 @@ public class EqualizerService extends Service {
      */
     private void updateSurround() {
         try {
+            if (presetReverb == null) {
+                presetReverb = new PresetReverb(99, 0);
+            }
             isOn = Hawk.get("is_on_off",false);
             if (isOn){
                 if (surroundPriority<=equalizerPriority){

@@ -1,0 +1,5 @@
+package unnamed
+
+object VisualizerLog {
+    const val TAG = "Visualizer"
+}
