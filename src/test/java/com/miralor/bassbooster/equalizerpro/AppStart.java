@@ -15,6 +15,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(service, started).create().startCommand(0, 1);
-        }
+        startServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class, launch).setup();
         save(splash.get(), "start");
@@ -50,6 +48,17 @@ public class AppStart {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         save(main, "main");
+    }
+
+    /** Creates and starts the services that the app asked for, as Android would. */
+    static Map<Class<?>, Service> startServices(Application app) throws Exception {
+        Map<Class<?>, Service> services = new HashMap<>();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            services.put(type, Robolectric.buildService(type, started).create().startCommand(0, 1).get());
+        }
+        return services;
     }
 
     private static void save(Activity activity, String name) throws Exception {
