@@ -321,53 +321,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** Inset or full-screen mode after "is_zoom_out", on both faces, as the other screens do. */
     private void applyLayoutMode() {
-        if (Hawk.get("is_zoom_out", false)) {
-            applyFullscreenLayout();
-        } else {
-            applyDefaultLayout();
-        }
+        boolean zoomOut = Hawk.get("is_zoom_out", false);
+        applyLayoutMode(relayEquaContainer, bgMainEqua, relayToolbarEqua, zoomOut);
+        applyLayoutMode(relayVisualContainer, bgMainVisual, relayToolbarVisual, zoomOut);
     }
 
-    /** Inset mode, with the margins of the other screens, on both faces. */
-    public void applyDefaultLayout() {
-        applyDefaultLayout(relayEquaContainer, bgMainEqua, relayToolbarEqua);
-        applyDefaultLayout(relayVisualContainer, bgMainVisual, relayToolbarVisual);
-    }
-
-    private void applyDefaultLayout(RelativeLayout container, ImageView background, RelativeLayout toolbar) {
+    private void applyLayoutMode(RelativeLayout container, ImageView background, RelativeLayout toolbar, boolean zoomOut) {
         for (View view : new View[]{container, background}) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(Const.dipToPx(15, this), Const.dipToPx(25, this),
-                    Const.dipToPx(15, this), Const.dipToPx(15, this));
+            if (!zoomOut) {
+                layoutParams.setMargins(Const.dipToPx(15, this), Const.dipToPx(25, this),
+                        Const.dipToPx(15, this), Const.dipToPx(15, this));
+            }
             view.setLayoutParams(layoutParams);
         }
         RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, Const.dipToPx(40, this));
-        toolbarParams.setMargins(Const.dipToPx(15, this), Const.dipToPx(15, this),
-                Const.dipToPx(12, this), Const.dipToPx(15, this));
-        toolbar.setLayoutParams(toolbarParams);
-        background.setBackgroundResource(R.drawable.bg_main);
-    }
-
-    /** Full-screen mode on both faces: no outer margins and the full-screen background. */
-    public void applyFullscreenLayout() {
-        applyFullscreenLayout(relayEquaContainer, bgMainEqua, relayToolbarEqua);
-        applyFullscreenLayout(relayVisualContainer, bgMainVisual, relayToolbarVisual);
-    }
-
-    private void applyFullscreenLayout(RelativeLayout container, ImageView background, RelativeLayout toolbar) {
-        for (View view : new View[]{container, background}) {
-            view.setLayoutParams(new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        if (zoomOut) {
+            toolbarParams.setMargins(Const.dipToPx(10, this), Const.dipToPx(30, this),
+                    Const.dipToPx(10, this), Const.dipToPx(10, this));
+        } else {
+            toolbarParams.setMargins(Const.dipToPx(15, this), Const.dipToPx(15, this),
+                    Const.dipToPx(12, this), Const.dipToPx(15, this));
         }
-        RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, Const.dipToPx(40, this));
-        toolbarParams.setMargins(Const.dipToPx(10, this), Const.dipToPx(30, this),
-                Const.dipToPx(10, this), Const.dipToPx(10, this));
         toolbar.setLayoutParams(toolbarParams);
-        background.setBackgroundResource(R.drawable.bg_fullscreen);
+        background.setBackgroundResource(zoomOut ? R.drawable.bg_fullscreen : R.drawable.bg_main);
     }
 
     @Override
