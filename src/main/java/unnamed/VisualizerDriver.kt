@@ -19,6 +19,7 @@ class VisualizerDriver(private val surfaceView: SurfaceView) {
     private val handler = Handler(Looper.getMainLooper())
     private val frame = Runnable { drawFrame() }
     private val data = ByteArray(CAPTURE_SIZE)
+    private val frameRect = Rect()
     private var visualizer: Visualizer? = null
 
     init {
@@ -56,7 +57,8 @@ class VisualizerDriver(private val surfaceView: SurfaceView) {
         timer.syncFrame()
         val renderer = renderers[current]
         if (renderer.getType() == Renderer.Type.FFT) visualizer.getFft(data) else visualizer.getWaveForm(data)
-        renderer.update(Rect(0, 0, surfaceView.width, surfaceView.height), data)
+        frameRect.set(0, 0, surfaceView.width, surfaceView.height)
+        renderer.update(frameRect, data)
         val canvas = surfaceView.holder.lockCanvas()
         if (canvas != null) {
             canvas.clearCanvas()
