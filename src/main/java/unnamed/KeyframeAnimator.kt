@@ -30,11 +30,11 @@ class KeyframeAnimator constructor(
         if (!running) return currentValue
         val elapsed = SystemClock.elapsedRealtime() - startTime
         // Example: duration 2000 and 3 values give 1000 ms segments. At 2500 ms, index 0 and the
-        // fraction is 0.5. The index must stay below values.size - 1.
+        // fraction is 0.5. A single value has no next one and holds.
         val index = (elapsed % duration / segmentDuration).toInt()
         currentValue = elapsed % segmentDuration / segmentDuration
         currentValue = interpolator.getInterpolation(currentValue)
-        currentValue = values[index] + (values[index + 1] - values[index]) * currentValue
+        currentValue = values[index] + (values[minOf(index + 1, values.size - 1)] - values[index]) * currentValue
         return currentValue
     }
 }

@@ -145,5 +145,9 @@ public class VisualizerTest {
         assertEquals(5, animator.getValue(), DELTA);
         SystemClock.sleep(1000);
         assertEquals(20, animator.getValue(), DELTA);
+
+        KeyframeAnimator constant = new KeyframeAnimator();
+        constant.start();
+        assertEquals(1, constant.getValue(), DELTA);
     }
 }

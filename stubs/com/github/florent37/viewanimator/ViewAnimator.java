@@ -69,6 +69,12 @@ public class ViewAnimator {
         return this;
     }
 
+    public void cancel() {
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
+    }
+
     private ViewAnimator property(String name, float... values) {
         animators.add(ObjectAnimator.ofFloat(view, name, values));
         return this;

@@ -44,6 +44,9 @@ public class StartActivity extends AppCompatActivity {
      */
     private int permissionRequestCode = 100;
     private boolean zoomOut;
+    private boolean permissionRequested;
+    private ViewAnimator wave1Animator;
+    private ViewAnimator wave2Animator;
 
     int pendingCounter = 0;
 
@@ -63,20 +66,27 @@ public class StartActivity extends AppCompatActivity {
                 .start();
         // The two waves swing between 0 and -40 dp in opposite phase. Each runs 2 s each way and
         // repeats forever, reversing every time.
-        ViewAnimator
+        wave1Animator = ViewAnimator
                 .animate(relayWave1)
                 .dp().translationX(-40, 0)
                 .duration(2000)
                 .repeatCount(ValueAnimator.INFINITE)
                 .repeatMode(ValueAnimator.REVERSE)
                 .start();
-        ViewAnimator
+        wave2Animator = ViewAnimator
                 .animate(relayWave2)
                 .dp().translationX(0, -40)
                 .duration(2000)
                 .repeatCount(ValueAnimator.INFINITE)
                 .repeatMode(ValueAnimator.REVERSE)
                 .start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        wave1Animator.cancel();
+        wave2Animator.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -98,13 +108,18 @@ public class StartActivity extends AppCompatActivity {
                 listPermission.add(Manifest.permission.RECORD_AUDIO);
             }
             if(!listPermission.isEmpty()) {
-                // The permission dialog pauses this activity. When it closes, onResume runs again
-                // and repeats this check, so the app moves on once access is granted.
-                requestPermissions(listPermission.toArray(new String[listPermission.size()]), permissionRequestCode);
+                // The permission dialog pauses this activity and is shown once. After a refusal
+                // the toast asks for access in Settings; onResume repeats this check on return,
+                // so the app moves on once access is granted.
+                if (!permissionRequested) {
+                    requestPermissions(listPermission.toArray(new String[listPermission.size()]), permissionRequestCode);
+                }
+                permissionRequested = true;
                 Toast.makeText(this, getString(R.string.confirm_per_setting), Toast.LENGTH_SHORT).show();
-            } else {
-                // Every resume that passes the check posts a new 3000 ms delayed launch on the
-                // main thread.
+            } else if (pendingCounter == 0) {
+                // The first resume that passes the check posts the 3000 ms delayed launch on the
+                // main thread; later resumes find it pending.
+                pendingCounter++;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -131,7 +133,24 @@ public class EqualizerServiceTest {
         assertEquals(101, priority(service, "surroundPriority"));
 
         service.onDestroy();
+        assertEquals(102, (int) Hawk.get(Const.NUMBER_PRIORITY_EQUALIZER, 0));
         assertEquals(101, (int) Hawk.get(Const.NUMBER_PRIORITY_SURROUND, 0));
+    }
+
+    @Test
+    public void destroyReleasesTheEffectsAndARestartBuildsBothEqualizersAgain() throws Exception {
+        Hawk.put(Const.PREF_EQUALIZER_ACTIVATING, new Eq().setBandLevels(LEVELS.clone()));
+        Hawk.put(Const.PREF_SURROUND_ACTIVATING, new Eq().setPreset(PresetReverb.PRESET_PLATE).setBandLevels(new short[5]));
+        EqualizerService service = start();
+        post(new EqualizerChangedEvent());
+        service.onDestroy();
+        for (String name : new String[]{"equalizer", "surroundEqualizer", "bassBoost", "virtualizer", "presetReverb"}) {
+            assertThrows(name, IllegalStateException.class, effect(service, name)::getEnabled);
+        }
+
+        EqualizerService restarted = Robolectric.buildService(EqualizerService.class).create().get();
+        assertTrue(effect(restarted, "equalizer").getEnabled());
+        assertTrue(effect(restarted, "surroundEqualizer").getEnabled());
     }
 
     private static int priority(EqualizerService service, String name) {

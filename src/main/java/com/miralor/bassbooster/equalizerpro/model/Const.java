@@ -10,7 +10,7 @@ public class Const {
     public static final String PREF_EQUALIZER_ACTIVATING = "pref_equalizers_activating_";
     public static final String PREF_SURROUND_ACTIVATING = "pref_surround_activating_";
     public static final String NUMBER_PRIORITY_EQUALIZER = "number_priority_equalizer";
-    public static final String NUMBER_PRIORITY_SURROUND = "number_priority_equalizer";
+    public static final String NUMBER_PRIORITY_SURROUND = "number_priority_surround";
     public static final String IS_ON_OFF = "is_on_off";
 
 

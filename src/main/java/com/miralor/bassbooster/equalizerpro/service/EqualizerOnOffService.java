@@ -121,6 +121,13 @@ public class EqualizerOnOffService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(toggleReceiver);
+        unregisterReceiver(offReceiver);
+        super.onDestroy();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void showNotification() {
         Intent intentOn_Off = new Intent("On_Off_Equalizer");

@@ -3,6 +3,7 @@ package com.miralor.bassbooster.equalizerpro.service;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
@@ -54,8 +55,8 @@ public class EqualizerService extends Service {
 
         ServiceSetup.prepare(this);
         ServiceSetup.configure(this);
-        equalizerPriority = Hawk.get("number_priority_equalizer",0);
-        surroundPriority = Hawk.get("number_priority_equalizer",0);
+        equalizerPriority = Hawk.get(Const.NUMBER_PRIORITY_EQUALIZER,0);
+        surroundPriority = Hawk.get(Const.NUMBER_PRIORITY_SURROUND,0);
         updateEqualizer();
         updateBass();
         updateSurround();
@@ -74,9 +75,12 @@ public class EqualizerService extends Service {
 
     @Override
     public void onDestroy() {
-        Hawk.put("number_priority_equalizer",equalizerPriority);
-        Hawk.put("number_priority_equalizer",surroundPriority);
+        Hawk.put(Const.NUMBER_PRIORITY_EQUALIZER,equalizerPriority);
+        Hawk.put(Const.NUMBER_PRIORITY_SURROUND,surroundPriority);
         EventDispatcher.getDefault().unregister(this);
+        for (AudioEffect effect : new AudioEffect[]{equalizer, surroundEqualizer, bassBoost, virtualizer, presetReverb}) {
+            if (effect != null) effect.release();
+        }
         super.onDestroy();
     }
 
@@ -108,7 +112,8 @@ public class EqualizerService extends Service {
 
     /**
      * When the change did not come from the notification toggle, the equalizer is recreated with a
-     * fresh, higher priority. It is rebuilt only while its priority is not above the surround's.
+     * fresh, higher priority. It is built when missing, as after a restart with stored priorities,
+     * and otherwise rebuilt only while its priority is not above the surround's.
      * Starting from both at 0: this gives 100, updateSurround gives 101, and the next call here
      * gives 102.
      */
@@ -118,7 +123,7 @@ public class EqualizerService extends Service {
             // holds that switch.
             isOn = Hawk.get("is_on_off",false);
             if (isOn){
-                if (equalizerPriority<=surroundPriority) {
+                if (equalizer == null || equalizerPriority<=surroundPriority) {
                     if (equalizer != null) {
                         equalizer.release();
                         equalizer = new Equalizer(equalizerPriority, 0);
@@ -128,7 +133,7 @@ public class EqualizerService extends Service {
                 }
             }
             else{
-                if (equalizerPriority<=surroundPriority) {
+                if (equalizer == null || equalizerPriority<=surroundPriority) {
                     priorityCounter++;
                     equalizerPriority = priorityCounter;
                     if (equalizer != null) {
@@ -176,7 +181,7 @@ public class EqualizerService extends Service {
             }
             isOn = Hawk.get("is_on_off",false);
             if (isOn){
-                if (surroundPriority<=equalizerPriority){
+                if (surroundEqualizer == null || surroundPriority<=equalizerPriority){
                     if (surroundEqualizer!=null){
                         surroundEqualizer.release();
                         surroundEqualizer = new Equalizer(surroundPriority,0);
@@ -187,7 +192,7 @@ public class EqualizerService extends Service {
                 }
             }
             else{
-                if (surroundPriority<=equalizerPriority){
+                if (surroundEqualizer == null || surroundPriority<=equalizerPriority){
                     priorityCounter++;
                     surroundPriority = priorityCounter;
                     if (surroundEqualizer!=null){
