@@ -33,6 +33,7 @@ import it.beppi.knoblibrary.Knob;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -41,7 +42,6 @@ import unnamed.AdsHelper;
 import unnamed.BassChangedEvent;
 import unnamed.CloseEqualizerEvent;
 import unnamed.EqualizerChangedEvent;
-import unnamed.EventDispatcher;
 import unnamed.PresetChangedEvent;
 import unnamed.SurroundChangedEvent;
 import unnamed.VirtualizerChangedEvent;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         visualizerDriver = new VisualizerDriver(svWave);
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void postChange(Object... events) {
         Hawk.put(Const.IS_ON_OFF, false);
         for (Object event : events) {
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -31,6 +31,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BassChangedEvent;
 import unnamed.EqualizerChangedEvent;
-import unnamed.EventDispatcher;
 import unnamed.SurroundChangedEvent;
 import unnamed.VirtualizerChangedEvent;
 
@@ -63,7 +63,7 @@ public class EqualizerServiceTest {
     }
 
     private static void post(Object event) {
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Test

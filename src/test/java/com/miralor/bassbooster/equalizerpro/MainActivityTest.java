@@ -30,6 +30,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.EventDispatcher;
 import unnamed.PresetChangedEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +152,7 @@ public class MainActivityTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         Hawk.put("on_off_equalizer", true);
-        EventDispatcher.getDefault().post(new PresetChangedEvent());
+        EventBus.getDefault().post(new PresetChangedEvent());
         assertEquals(R.drawable.bt_on, image(main.btnOnOffVisual));
     }
 

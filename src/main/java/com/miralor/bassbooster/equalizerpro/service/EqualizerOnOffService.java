@@ -19,10 +19,11 @@ import android.widget.RemoteViews;
 import com.orhanobut.hawk.Hawk;
 import com.miralor.bassbooster.equalizerpro.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BassChangedEvent;
 import unnamed.CloseEqualizerEvent;
 import unnamed.EqualizerChangedEvent;
-import unnamed.EventDispatcher;
 import unnamed.ForegroundHelper;
 import unnamed.PresetChangedEvent;
 import unnamed.SurroundChangedEvent;
@@ -183,22 +184,22 @@ public class EqualizerOnOffService extends Service {
 
     }
     private void postEqualizerChanged() {
-        EventDispatcher.getDefault().post(new EqualizerChangedEvent());
+        EventBus.getDefault().post(new EqualizerChangedEvent());
     }
     private void postBassChanged() {
-        EventDispatcher.getDefault().post(new BassChangedEvent());
+        EventBus.getDefault().post(new BassChangedEvent());
     }
     private void postVirtualizerChanged() {
-        EventDispatcher.getDefault().post(new VirtualizerChangedEvent());
+        EventBus.getDefault().post(new VirtualizerChangedEvent());
     }
     private void postPresetChanged(){
-        EventDispatcher.getDefault().post(new PresetChangedEvent());
+        EventBus.getDefault().post(new PresetChangedEvent());
     }
     private void postCloseEqualizer(){
-        EventDispatcher.getDefault().post(new CloseEqualizerEvent());
+        EventBus.getDefault().post(new CloseEqualizerEvent());
     }
     private void postSurroundChanged(){
-        EventDispatcher.getDefault().post(new SurroundChangedEvent());
+        EventBus.getDefault().post(new SurroundChangedEvent());
     }
     @Override
     public IBinder onBind(Intent intent) {

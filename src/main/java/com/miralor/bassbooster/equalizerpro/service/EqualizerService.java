@@ -16,11 +16,11 @@ import com.orhanobut.hawk.Hawk;
 import com.miralor.bassbooster.equalizerpro.model.Const;
 import com.miralor.bassbooster.equalizerpro.model.Eq;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.BassChangedEvent;
 import unnamed.EqualizerChangedEvent;
-import unnamed.EventDispatcher;
 import unnamed.ForegroundHelper;
 import unnamed.ServiceSetup;
 import unnamed.SurroundChangedEvent;
@@ -51,7 +51,7 @@ public class EqualizerService extends Service {
         }
 
         // Registered before the first updates so later change events reach this service.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         ServiceSetup.prepare(this);
         ServiceSetup.configure(this);
@@ -77,7 +77,7 @@ public class EqualizerService extends Service {
     public void onDestroy() {
         Hawk.put(Const.NUMBER_PRIORITY_EQUALIZER,equalizerPriority);
         Hawk.put(Const.NUMBER_PRIORITY_SURROUND,surroundPriority);
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         for (AudioEffect effect : new AudioEffect[]{equalizer, surroundEqualizer, bassBoost, virtualizer, presetReverb}) {
             if (effect != null) effect.release();
         }
