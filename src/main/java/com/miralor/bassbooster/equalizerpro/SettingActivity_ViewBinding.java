@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the settings screen's view fields. Any field added to the constructor must also
@@ -27,17 +26,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         // Each layout id is bound to the field and type named beside it. The order of lookups does
         // not matter.
-        target.imgBack = ViewUtils.findRequiredViewAsType(source, R.id.btn_back, "field 'imgBack'", ImageView.class);
-        target.relayVibration = ViewUtils.findRequiredViewAsType(source, R.id.vibration_feedback, "field 'relayVibration'", RelativeLayout.class);
-        target.relayShare = ViewUtils.findRequiredViewAsType(source, R.id.relay_share, "field 'relayShare'", RelativeLayout.class);
-        target.relayRate = ViewUtils.findRequiredViewAsType(source, R.id.relay_rate, "field 'relayRate'", RelativeLayout.class);
-        target.relayPolicy = ViewUtils.findRequiredViewAsType(source, R.id.relay_policy, "field 'relayPolicy'", RelativeLayout.class);
-        target.switchVibration = ViewUtils.findRequiredViewAsType(source, R.id.switch_vibration, "field 'switchVibration'", ImageView.class);
-        target.nativeAdContainerBox = ViewUtils.findRequiredViewAsType(source, R.id.native_ad_container_box, "field 'nativeAdContainerBox'", LinearLayout.class);
-        target.relaySettingContainer = ViewUtils.findRequiredViewAsType(source, R.id.relay_setting_container, "field 'relaySettingContainer'", RelativeLayout.class);
-        target.relaySettingToolbar = ViewUtils.findRequiredViewAsType(source, R.id.relay_setting_toolbar, "field 'relaySettingToolbar'", RelativeLayout.class);
-        target.bgMainSetting = ViewUtils.findRequiredViewAsType(source, R.id.bg_main_setting, "field 'bgMainSetting'", ImageView.class);
-        target.img1nSetting = ViewUtils.findRequiredViewAsType(source, R.id.img1_settings, "field 'img1nSetting'", ImageView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'imgBack'", ImageView.class);
+        target.relayVibration = Utils.findRequiredViewAsType(source, R.id.vibration_feedback, "field 'relayVibration'", RelativeLayout.class);
+        target.relayShare = Utils.findRequiredViewAsType(source, R.id.relay_share, "field 'relayShare'", RelativeLayout.class);
+        target.relayRate = Utils.findRequiredViewAsType(source, R.id.relay_rate, "field 'relayRate'", RelativeLayout.class);
+        target.relayPolicy = Utils.findRequiredViewAsType(source, R.id.relay_policy, "field 'relayPolicy'", RelativeLayout.class);
+        target.switchVibration = Utils.findRequiredViewAsType(source, R.id.switch_vibration, "field 'switchVibration'", ImageView.class);
+        target.nativeAdContainerBox = Utils.findRequiredViewAsType(source, R.id.native_ad_container_box, "field 'nativeAdContainerBox'", LinearLayout.class);
+        target.relaySettingContainer = Utils.findRequiredViewAsType(source, R.id.relay_setting_container, "field 'relaySettingContainer'", RelativeLayout.class);
+        target.relaySettingToolbar = Utils.findRequiredViewAsType(source, R.id.relay_setting_toolbar, "field 'relaySettingToolbar'", RelativeLayout.class);
+        target.bgMainSetting = Utils.findRequiredViewAsType(source, R.id.bg_main_setting, "field 'bgMainSetting'", ImageView.class);
+        target.img1nSetting = Utils.findRequiredViewAsType(source, R.id.img1_settings, "field 'img1nSetting'", ImageView.class);
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the splash screen's five view fields. The constructor and unbind must list the
@@ -24,11 +23,11 @@ public class StartActivity_ViewBinding implements Unbinder {
     public StartActivity_ViewBinding(StartActivity target, View source) {
         this.target = target;
 
-        target.relayWave1 = ViewUtils.findRequiredViewAsType(source, R.id.relay_wave1, "field 'relayWave1'", RelativeLayout.class);
-        target.relayWave2 = ViewUtils.findRequiredViewAsType(source, R.id.relay_wave2, "field 'relayWave2'", RelativeLayout.class);
-        target.relayTitle = ViewUtils.findRequiredViewAsType(source, R.id.relay_title_splash, "field 'relayTitle'", RelativeLayout.class);
-        target.relayStartContainer = ViewUtils.findRequiredViewAsType(source, R.id.relay_start_container, "field 'relayStartContainer'", RelativeLayout.class);
-        target.bgMainStart = ViewUtils.findRequiredViewAsType(source, R.id.bg_main_start, "field 'bgMainStart'", ImageView.class);
+        target.relayWave1 = Utils.findRequiredViewAsType(source, R.id.relay_wave1, "field 'relayWave1'", RelativeLayout.class);
+        target.relayWave2 = Utils.findRequiredViewAsType(source, R.id.relay_wave2, "field 'relayWave2'", RelativeLayout.class);
+        target.relayTitle = Utils.findRequiredViewAsType(source, R.id.relay_title_splash, "field 'relayTitle'", RelativeLayout.class);
+        target.relayStartContainer = Utils.findRequiredViewAsType(source, R.id.relay_start_container, "field 'relayStartContainer'", RelativeLayout.class);
+        target.bgMainStart = Utils.findRequiredViewAsType(source, R.id.bg_main_start, "field 'bgMainStart'", ImageView.class);
     }
 
     @Override
