@@ -99,7 +99,7 @@ public class StartActivity extends AppCompatActivity {
         super.onResume();
         // The permission check and the timed hand-off to MainActivity run only on API 23 and
         // above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             List<String> listPermission = new ArrayList<>();
             // Only the microphone is checked. The list form lets more permissions be added without

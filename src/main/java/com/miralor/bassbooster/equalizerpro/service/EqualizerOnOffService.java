@@ -18,6 +18,7 @@ import android.widget.RemoteViews;
 
 import com.orhanobut.hawk.Hawk;
 import com.miralor.bassbooster.equalizerpro.R;
+import com.miralor.bassbooster.equalizerpro.model.Const;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,7 +65,7 @@ public class EqualizerOnOffService extends Service {
             Hawk.put("on_off_equalizer", !isOn);
             // Marks the change as a notification toggle. EqualizerService then rebuilds its
             // equalizers at their current priority instead of bumping it.
-            Hawk.put("is_on_off",true);
+            Hawk.put(Const.IS_ON_OFF,true);
             // Every effect listener is told to re-read the switch. The notification is then
             // rebuilt so the button icon matches the new state.
             postPresetChanged();
@@ -84,7 +85,7 @@ public class EqualizerOnOffService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             Hawk.put("on_off_equalizer", false);
-            Hawk.put("is_on_off",true);
+            Hawk.put(Const.IS_ON_OFF,true);
             postCloseEqualizer();
             postEqualizerChanged();
             postBassChanged();

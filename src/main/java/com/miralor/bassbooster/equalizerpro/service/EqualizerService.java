@@ -121,7 +121,7 @@ public class EqualizerService extends Service {
         try{
             // This reads the toggle marker, not the user's on/off switch; the local isOn below
             // holds that switch.
-            isOn = Hawk.get("is_on_off",false);
+            isOn = Hawk.get(Const.IS_ON_OFF,false);
             if (isOn){
                 if (equalizer == null || equalizerPriority<=surroundPriority) {
                     if (equalizer != null) {
@@ -179,7 +179,7 @@ public class EqualizerService extends Service {
             if (presetReverb == null) {
                 presetReverb = new PresetReverb(99, 0);
             }
-            isOn = Hawk.get("is_on_off",false);
+            isOn = Hawk.get(Const.IS_ON_OFF,false);
             if (isOn){
                 if (surroundEqualizer == null || surroundPriority<=equalizerPriority){
                     if (surroundEqualizer!=null){
