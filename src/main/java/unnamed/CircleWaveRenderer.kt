@@ -71,10 +71,7 @@ class CircleWaveRenderer(private val cycleColor: Boolean) : WaveRenderer {
     }
 
     override fun draw(canvas: Canvas) {
-
-        val p = points
-
-        canvas.drawLines(p, paint)
+        canvas.drawLines(points, paint)
     }
 
     /** Updates the color - if this feature is enabled - to be used in rendering the next bit of the visualization. */
@@ -84,7 +81,7 @@ class CircleWaveRenderer(private val cycleColor: Boolean) : WaveRenderer {
         val r = floor((sin(phase) + 1) * 128).toInt()
         val g = floor((sin(phase + 2) + 1) * 128).toInt()
         val b = floor((sin(phase + 4) + 1) * 128).toInt()
-        paint.color = Color.argb(128, r, g, b);
+        paint.color = Color.argb(128, r, g, b)
         phase += 0.03
     }
 

@@ -6,8 +6,8 @@ import android.util.Log
 class FrameTimer {
 
     companion object {
-        private var SMOOTHING_FACTOR = 2
-        private var RESET_INTERVAL_MILLIS = 2000L
+        private const val SMOOTHING_FACTOR = 2
+        private const val RESET_INTERVAL_MILLIS = 2000L
     }
 
     /**

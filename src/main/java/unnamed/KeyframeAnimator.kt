@@ -4,7 +4,7 @@ import android.animation.TimeInterpolator
 import android.os.SystemClock
 import android.view.animation.LinearInterpolator
 
-class KeyframeAnimator constructor(
+class KeyframeAnimator(
         private var interpolator: TimeInterpolator = LinearInterpolator(),
         private var duration: Int = 2000,
         private var values: FloatArray = floatArrayOf(1f)

@@ -24,7 +24,6 @@ public class Const {
         Resources r = context.getResources();
         // The sign check makes negative inputs round symmetrically, so a negative offset has the
         // same size as the matching positive one.
-        int value = (int) (dip * r.getDisplayMetrics().density + (dip >= 0 ? 1 : -1) * 0.5f);
-        return value;
+        return (int) (dip * r.getDisplayMetrics().density + (dip >= 0 ? 1 : -1) * 0.5f);
     }
 }
